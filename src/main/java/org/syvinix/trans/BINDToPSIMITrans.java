@@ -166,11 +166,12 @@ public class BINDToPSIMITrans extends PSIMITrans {
 		bw = new BufferedWriter(new FileWriter(badDataFile));
 		if (sourceFileOrDir.isFile() == true) {
 			fileName = sourceFileOrDir.getAbsolutePath();
-			// The tax ID is the text between "taxid" and the first "." anywhere in the absolute
-			// path, so a path like /data/taxid9606.xml gives 9606. A "." earlier in the path, or a
-			// missing "taxid", makes parseInt or substring throw.
-			currentTaxID = Integer.parseInt(fileName.substring(fileName.indexOf("taxid")
-					+ ("taxid").length(), fileName.indexOf(".")));
+			// The tax ID is the text between "taxid" and the first "." of the file's own name, so
+			// /data/taxid9606.xml gives 9606. A name without "taxid" makes parseInt or substring
+			// throw.
+			String taxFileName = sourceFileOrDir.getName();
+			currentTaxID = Integer.parseInt(taxFileName.substring(taxFileName.indexOf("taxid")
+					+ ("taxid").length(), taxFileName.indexOf(".")));
 			addSpecies(currentTaxID);
 
 			if (isMapIDs()) {
@@ -218,7 +219,8 @@ public class BINDToPSIMITrans extends PSIMITrans {
 				Element rootElement = XMLUtil.readSchemaBasedXML(fileName);
 
 				// dump previous organism's interactions in a file.
-				int newTaxID = Integer.parseInt(fileName.substring(fileName.indexOf("taxid")+ ("taxid").length(), fileName.indexOf(".")));
+				String taxFileName = filesArr[i].getName();
+				int newTaxID = Integer.parseInt(taxFileName.substring(taxFileName.indexOf("taxid")+ ("taxid").length(), taxFileName.indexOf(".")));
 
 				// currentTaxID starts at 0, so the first file always takes this branch. With
 				// PSIRootElement still null, nothing is dumped. Files are sorted first so that all
@@ -229,8 +231,7 @@ public class BINDToPSIMITrans extends PSIMITrans {
 						IdentifierMapperService.flush(new String[]{"Uniprot"}, new int[]{this.currentTaxID});
 					}
 
-					// Output for every organism except the last goes to DefToolsPath as
-					// taxid<id>_PSIMI25.xml.
+					// Each organism's output goes to DefToolsPath as taxid<id>_PSIMI25.xml.
 					if (PSIRootElement != null) {
 						String outputFileName = new File(new File(DefParams
 								.getDefaultProp("DefToolsPath")).getAbsolutePath(), "taxid" + currentTaxID
@@ -262,10 +263,10 @@ public class BINDToPSIMITrans extends PSIMITrans {
 				System.gc();
 
 			}
-			// The last organism's tree is written into the source directory, not into DefToolsPath
-			// like the earlier ones.
+			// The last organism's tree is written to DefToolsPath like the earlier ones.
 			if (PSIRootElement != null) {
-				String outputFileName = new File(sourceFileOrDir.getAbsolutePath(), "taxid"
+				String outputFileName = new File(new File(DefParams
+						.getDefaultProp("DefToolsPath")).getAbsolutePath(), "taxid"
 						+ currentTaxID + "_PSIMI25" + ".xml").getAbsolutePath();
 				XMLUtil.dump(PSIRootElement, outputFileName);
 
@@ -471,12 +472,16 @@ public class BINDToPSIMITrans extends PSIMITrans {
 				System.err.println("No support for complexes with 'protein only' option");
 				return;
 			}
-			// The counters are passed as int values, so IDs the complex translator assigns do not
-			// advance this object's counters.
+			// The counters are passed as int values, so this object continues from the complex
+			// translator's counters afterwards.
 			BINDToPSIMITransComplex BINDComTrans = new BINDToPSIMITransComplex(
 					this.inputFilesPath, this.fileName, psins, interactionID, interactorID,
 					partID, expID, bw);
 			BINDComTrans.translateAllComplexes(entryE, BINDSubmitE);
+			interactionID = BINDComTrans.interactionID;
+			interactorID = BINDComTrans.interactorID;
+			partID = BINDComTrans.partID;
+			expID = BINDComTrans.expID;
 		}
 		// BINDSpeciesList is never cleared, so each call logs every species seen so far, not only
 		// this file's.

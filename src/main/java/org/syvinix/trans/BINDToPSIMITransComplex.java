@@ -19,7 +19,7 @@ public class BINDToPSIMITransComplex extends BINDToPSIMITrans {
 	
 	/**
 	 * The four starting ids are copied into this instance and advanced here; Java passes ints by
-	 * value, so the caller's variables do not move.
+	 * value, so the caller takes them back after translateAllComplexes.
 	 */
 	protected BINDToPSIMITransComplex(String inputFilesPath, String fileName, Namespace psins, int interactionID, int interactorID, int partID, int expID, BufferedWriter bw)
 	{
