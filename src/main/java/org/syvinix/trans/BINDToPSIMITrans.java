@@ -525,13 +525,16 @@ public class BINDToPSIMITrans extends PSIMITrans {
 		Element interactionE = new Element("interaction", psins);
 		ArrayList<Element> eList = XMLUtil.getElement("Interaction-id",
 				BINDInteractionE, XMLUtil.getDepth("BIND-Interaction"));
-		BINDInteractionID = null;
-		// BINDInteractionID stays null unless there is exactly one Interaction-id and it is an
-		// integer.
+		BINDInteractionID = "NO_VALUE";
+		// BINDInteractionID stays NO_VALUE, and the interaction is bad data, unless the first
+		// Interaction-id is a positive integer.
 		if (XMLUtil.validateSingle("Interaction-id", eList)) {
 			if (XMLUtil.validateInt(eList.get(0))) {
 				BINDInteractionID = eList.get(0).getTextTrim();
 			}
+		}
+		if (BINDInteractionID.equals("NO_VALUE")) {
+			badInteractionData = true;
 		}
 
 		eList = XMLUtil.getElement("BIND-descr_simple-descr", BINDInteractionE, XMLUtil.getDepth("BIND-Interaction"));
@@ -1191,6 +1194,11 @@ public class BINDToPSIMITrans extends PSIMITrans {
 					}
 					if (otherDBID != null) {
 						CVMapEntry CVMapped = CVMapEntry.getMappedEntry(otherDBName);
+						// A database missing from the mapping file gets no xref.
+						if (CVMapped == null) {
+							System.err.println("Error: Undetected BIND db: " + otherDBName);
+							continue;
+						}
 						String refType = CVMapped.getAddInfo(interactorType, otherDBID);
 						String refTypeAccn = PSIMITags.getRefTypeAccn(refType);
 						if (pRefSetFlag == false) {

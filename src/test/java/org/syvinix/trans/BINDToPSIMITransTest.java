@@ -177,6 +177,26 @@ public class BINDToPSIMITransTest {
 	}
 
 	@Test
+	public void translatesRecordsWithoutIdWithUnmappedDatabaseOrSeveralReferences() throws Exception {
+		String pubEnd = "11532962</PubMedId></Pub_pmid></Pub></BIND-pub-object_pub></BIND-pub-object>";
+		File input = new File(tmp.getRoot(), "taxid9606.xml");
+		Files.write(input.toPath(), read(new File(SAMPLE))
+				.replace("<Interaction-id>101</Interaction-id></BIND-Interaction_iid>",
+						"<Interaction-id>0</Interaction-id></BIND-Interaction_iid>")
+				.replace(">Swiss-Prot<", ">no-such-db<")
+				.replace(pubEnd, pubEnd + "<BIND-pub-object><BIND-pub-object_pub><Pub><Pub_pmid><PubMedId>"
+						+ pubEnd.replace("11532962", "22222222"))
+				.getBytes(StandardCharsets.UTF_8));
+		String psimi = translate(input, "taxid9606_PSIMI25.xml");
+		assertEquals(2, count(psimi, "<interaction id="));
+		assertTrue(psimi.contains("<primaryRef db=\"bind\" dbAc=\"MI:0462\" id=\"NO_VALUE\" refTypeAc"));
+		assertEquals("no ID is bad data", 2, count(read(new File(outDir, "BAD_ENTRIES.txt")), "<interaction "));
+		assertFalse(psimi.contains("P61326"));
+		assertTrue("every PubMed ID of a condition", psimi.contains(
+				"<secondaryRef db=\"pubmed\" dbAc=\"MI:0446\" id=\"22222222\""));
+	}
+
+	@Test
 	public void getDefTextTreatsJunkAsMissing() {
 		BINDToPSIMITrans trans = new BINDToPSIMITrans();
 		for (String junk : new String[] { " ", "null", "0", "NULL.", "WP:NULL", "x WP:NULL", " Unknown ",
@@ -216,6 +236,7 @@ public class BINDToPSIMITransTest {
 		assertEquals(1, XMLElementInfo.getByName("BIND-Interaction").size());
 		assertEquals(4, XMLElementInfo.getByName("Interaction-id").size());
 		assertEquals(0, XMLElementInfo.getByName("no-such-element").size());
+		assertEquals(0, XMLUtil.getElement("Interaction-id", new Element("BIND-Interaction_a"), 5).size());
 		assertEquals(5, XMLUtil.getDepth("BIND-Interaction"));
 		Element root = XMLUtil.readSchemaBasedXML(SAMPLE);
 		Element interactionE = XMLUtil.getElement("BIND-Interaction", root, 1).get(1);

@@ -133,11 +133,15 @@ public final class XMLUtil {
 	public static void dump(Element rootElement, String fileName)
 			throws IOException {
 		BufferedWriter bw = new BufferedWriter(new FileWriter(fileName));
-		dump(rootElement, bw);
-		System.out.println("Dumped xml file: " + fileName);
-		// The document is written to the buffer before the flush, and the close follows the flush.
-		bw.flush();
-		bw.close();
+		// The document is written to the buffer before the flush; the file is closed even when
+		// writing fails.
+		try {
+			dump(rootElement, bw);
+			System.out.println("Dumped xml file: " + fileName);
+			bw.flush();
+		} finally {
+			bw.close();
+		}
 	}
 
 	/**
@@ -235,9 +239,8 @@ public final class XMLUtil {
 		XMLElementInfo xei = null;
 		int cnt = 0;
 		for (int i = 0; i < xeiList.size(); i++) {
-			// The parent check is a substring test on the full dotted name, so a parent name
-			// inside a longer element name also matches; the last match wins.
-			if ((xeiList.get(i)).getFullName().contains(parent.getName())) {
+			// The parent must be one of the names in the full dotted path; the last match wins.
+			if (("." + (xeiList.get(i)).getFullName() + ".").contains("." + parent.getName() + ".")) {
 				xei = xeiList.get(i);
 				cnt++;
 			}
@@ -261,9 +264,8 @@ public final class XMLUtil {
 				String[] parentsArr = xei.getFullName().split("\\.");
 				tempList.addAll(XMLUtil.getTargetChildren(parent, parentsArr, index));
 			}
-		} else { // insignificant diff between multi and simple..
-			// When nothing matched, xei is still null here and this line throws
-			// NullPointerException.
+		} else if (xei != null) { // insignificant diff between multi and simple..
+			// When nothing matched, the list stays empty.
 			String[] parentsArr = xei.getFullName().split("\\.");
 			tempList.addAll(XMLUtil.getTargetChildren(parent, parentsArr, index));
 		}
@@ -282,14 +284,17 @@ public final class XMLUtil {
 			int index) {
 		ArrayList<Element> tempList = new ArrayList<Element>();
 		tempList.addAll(parent.getChildren(parentsArr[index]));
+		ArrayList<Element> targetList = new ArrayList<Element>();
 		for (int i = 0; i < tempList.size(); i++) {
-			// Descends only through the first child at each level and returns its result, so
-			// siblings after it are never explored; at the last path index the whole child list is
-			// returned.
+			// Descends through every child at each level and joins their results; at the last
+			// path index the whole child list is returned.
 			if (index < parentsArr.length - 1) {
-				return XMLUtil.getTargetChildren((Element) tempList.get(i), parentsArr,
-						++index);
+				targetList.addAll(XMLUtil.getTargetChildren((Element) tempList.get(i), parentsArr,
+						index + 1));
 			}
+		}
+		if (index < parentsArr.length - 1) {
+			return targetList;
 		}
 		return tempList;
 	}
