@@ -86,12 +86,12 @@ public class BINDToPSIMITrans extends PSIMITrans {
 		log = GenUtil.getDefaultLog();
 
 		setInputPath(inputFilesPath);
-		// new Boolean(String) is true only for "true" in any case. A missing property or any other
+		// Boolean.parseBoolean is true only for "true" in any case. A missing property or any other
 		// text turns the flag off.
-		setMapIDsFlag((new Boolean(DefParams.getDefaultProp("DefBINDMapIDs"))).booleanValue());
-		setTransComplexes((new Boolean(DefParams.getDefaultProp("DefBINDTransComplexes"))).booleanValue());
-		setTransProOnly((new Boolean(DefParams.getDefaultProp("DefBINDTransProOnly"))).booleanValue());
-		setCleanData((new Boolean(DefParams.getDefaultProp("DefBINDCleanData"))).booleanValue());
+		setMapIDsFlag(Boolean.parseBoolean(DefParams.getDefaultProp("DefBINDMapIDs")));
+		setTransComplexes(Boolean.parseBoolean(DefParams.getDefaultProp("DefBINDTransComplexes")));
+		setTransProOnly(Boolean.parseBoolean(DefParams.getDefaultProp("DefBINDTransProOnly")));
+		setCleanData(Boolean.parseBoolean(DefParams.getDefaultProp("DefBINDCleanData")));
 
 		// XMLElementInfo must be loaded before any BIND file is read, since the XMLUtil depth
 		// lookups use it.

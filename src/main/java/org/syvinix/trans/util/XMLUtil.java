@@ -62,7 +62,7 @@ public final class XMLUtil {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		// Sets the Xerces input buffer size to 16.
-		builder.setProperty(BUF_PROP_XERCES, new Integer(16));
+		builder.setProperty(BUF_PROP_XERCES, 16);
 		Document doc = builder.build(inputFileName);
 		return doc.getRootElement();
 	}
