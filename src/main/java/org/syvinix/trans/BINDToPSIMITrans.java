@@ -493,15 +493,15 @@ public class BINDToPSIMITrans extends PSIMITrans {
 	 */
 	private void listAllInteractions() {
 		System.out.println("Listing IDs for all interactions: BIND ID - PSI-MI ID");
-		Iterator iterator = interactionsMap.keySet().iterator();
+		Iterator<String> iterator = interactionsMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			String intID = (String) iterator.next();
+			String intID = iterator.next();
 			System.out.println("Int: " + intID + " " + interactionsMap.get(intID));
 		}
 		System.out.println("Listing IDs for 'bad' interactions: BIND ID - PSI-MI ID");
 		iterator = badInteractionsMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			String intID = (String) iterator.next();
+			String intID = iterator.next();
 			System.out.println("Bad Int: " + intID + " " + badInteractionsMap.get(intID));
 		}
 	}

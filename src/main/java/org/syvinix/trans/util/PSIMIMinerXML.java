@@ -187,7 +187,7 @@ public class PSIMIMinerXML extends PSIMIMiner {
 		attList.addAll(attListE.getChildren("attribute", psins));
 		String attVal = null;
 		for (int i = 0; i < attList.size(); i++) {
-			Element attE = (Element) attList.get(i);
+			Element attE = attList.get(i);
 			// Matches on the trimmed name attribute, and only the first matching attribute is
 			// returned; getValue joins all descendant text, CDATA included.
 			if (attE.getAttributeValue("name").trim().equals(attName)) {

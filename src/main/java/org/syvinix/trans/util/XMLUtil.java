@@ -210,7 +210,7 @@ public final class XMLUtil {
 		}
 		// Uses the first match even when several exist; an empty list throws
 		// IndexOutOfBoundsException. Depth is the number of dot-separated names in the full name.
-		String[] parentsArr = (xeiList.get(0)).getFullName().split("\\.");
+		String[] parentsArr = xeiList.get(0).getFullName().split("\\.");
 		return parentsArr.length;
 	}
 
@@ -240,7 +240,7 @@ public final class XMLUtil {
 		int cnt = 0;
 		for (int i = 0; i < xeiList.size(); i++) {
 			// The parent must be one of the names in the full dotted path; the last match wins.
-			if (("." + (xeiList.get(i)).getFullName() + ".").contains("." + parent.getName() + ".")) {
+			if (("." + xeiList.get(i).getFullName() + ".").contains("." + parent.getName() + ".")) {
 				xei = xeiList.get(i);
 				cnt++;
 			}
@@ -269,7 +269,7 @@ public final class XMLUtil {
 			String[] parentsArr = xei.getFullName().split("\\.");
 			tempList.addAll(XMLUtil.getTargetChildren(parent, parentsArr, index));
 		}
-		if (tempList.size() != 0 && !(tempList.get(0)).getName().equals(elementName)) {
+		if (tempList.size() != 0 && !tempList.get(0).getName().equals(elementName)) {
 			System.err.println("Error: Wrong Element retrieved "
 					+ tempList.get(0) + " " + elementName);
 		}
@@ -289,7 +289,7 @@ public final class XMLUtil {
 			// Descends through every child at each level and joins their results; at the last
 			// path index the whole child list is returned.
 			if (index < parentsArr.length - 1) {
-				targetList.addAll(XMLUtil.getTargetChildren((Element) tempList.get(i), parentsArr,
+				targetList.addAll(XMLUtil.getTargetChildren(tempList.get(i), parentsArr,
 						index + 1));
 			}
 		}
