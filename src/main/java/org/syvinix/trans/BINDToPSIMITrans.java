@@ -330,7 +330,7 @@ public class BINDToPSIMITrans extends PSIMITrans {
 		CVMapEntry CVMapper = CVMapEntry
 				.getMappedEntry("pubmed");
 		this.setXRef(bibRefE, "primaryRef", CVMapper.getPSIMITerm_SL(),
-				CVMapper.getPSIMITermID(), "12519993", PSIMITags
+				CVMapper.getPSIMITermID(), BINDTags.PUB_ID, PSIMITags
 						.getRefTypeAccn("source reference"),
 				"source reference");
 		sourceE.addContent(bibRefE);
@@ -894,7 +894,7 @@ public class BINDToPSIMITrans extends PSIMITrans {
 			this.setNames(organismE, "unidentified", "unidentified");
 		}
 		if (interactorSpeciesID == -1) {
-			interactorSpeciesID = Integer.parseInt("32644");
+			interactorSpeciesID = 32644;
 		}
 		addSpecies(interactorSpeciesID);
 		this.translateInteractorID(interactorE, BINDInteractorE, BINDExtRefE, BINDNameE,
@@ -1263,7 +1263,7 @@ public class BINDToPSIMITrans extends PSIMITrans {
 		ArrayList<String> uniprotList;
 		
 		// For the "unidentified" fallback taxon, the UniProt lookup is not limited to a species.
-		if (interactorSpeciesID != Integer.parseInt("32644")) {
+		if (interactorSpeciesID != 32644) {
 			uniprotList = IdentifierMapperService.getUniprotIDByXref(sourceType, sourceID,
 					interactorSpeciesID);			
 		} else {
