@@ -165,8 +165,6 @@ public final class XMLUtil {
 	 */
 	public static boolean validateExists(String elementName,
 			ArrayList<Element> elementList) {
-		if (elementList.size() == 0) {
-		}
 		return elementList.size() > 0;
 	}
 
@@ -175,10 +173,6 @@ public final class XMLUtil {
 	 */
 	public static boolean validateSingle(String elementName,
 			ArrayList<Element> elementList) {
-		if (elementList.size() == 0 || elementList.size() > 1) {
-			for (int i = 0; i < elementList.size(); i++) {
-			}
-		}
 		return elementList.size() > 0;
 	}
 
