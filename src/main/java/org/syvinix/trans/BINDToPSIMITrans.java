@@ -710,7 +710,7 @@ public class BINDToPSIMITrans extends PSIMITrans {
 				
 				// PubMedId references are read first, so the first of them becomes the primaryRef.
 				// Pub_muid entries found later are added as secondaryRefs in the same bibref.
-				this.translatePubMed2(expDescE, eList.get(i));
+				this.translatePubMuid(expDescE, eList.get(i));
 				
 				
 				    			 
@@ -781,10 +781,10 @@ public class BINDToPSIMITrans extends PSIMITrans {
 			this.translateReferences(pubMedList, PSIReferencedE);
 	}
 	
-	protected void translatePubMed2(Element PSIReferencedE, Element BINDReferencedE)throws JDOMException 
+	protected void translatePubMuid(Element PSIReferencedE, Element BINDReferencedE)throws JDOMException 
 	{
-			ArrayList<Element> pubMedList = XMLUtil.getElement("Pub_muid", BINDReferencedE, XMLUtil.getDepth(BINDReferencedE.getName()),true);
-			translateReferences(pubMedList, PSIReferencedE);
+			ArrayList<Element> pubMuidList = XMLUtil.getElement("Pub_muid", BINDReferencedE, XMLUtil.getDepth(BINDReferencedE.getName()),true);
+			translateReferences(pubMuidList, PSIReferencedE);
 	}
 
 	

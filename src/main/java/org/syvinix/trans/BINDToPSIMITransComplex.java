@@ -301,7 +301,7 @@ public class BINDToPSIMITransComplex extends BINDToPSIMITrans {
 		//Bibref
 		translatePubMed(expDescE, BINDCompE);
 		
-		translatePubMed2(expDescE, BINDCompE);
+		translatePubMuid(expDescE, BINDCompE);
 		
 		// If neither PubMed step added a bibref, this falls back to a BIND xref carrying the
 		// complex ID.
